@@ -1,0 +1,5 @@
+package com.lordavik.hovercraft;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
