@@ -1,0 +1,10 @@
+// Stand-in for the libGDX Box2D API (AndEngine Box2D extension's copy) that delegates to JBox2D.
+package com.badlogic.gdx.physics.box2d;
+
+public class Manifold {
+    org.jbox2d.collision.Manifold manifold;
+
+    Manifold(org.jbox2d.collision.Manifold manifold) {
+        this.manifold = manifold;
+    }
+}

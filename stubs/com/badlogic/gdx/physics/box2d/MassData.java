@@ -1,0 +1,10 @@
+// Stand-in for the libGDX Box2D API (AndEngine Box2D extension's copy) that delegates to JBox2D.
+package com.badlogic.gdx.physics.box2d;
+
+import com.badlogic.gdx.math.Vector2;
+
+public class MassData {
+    public float mass;
+    public final Vector2 center = new Vector2();
+    public float I;
+}

@@ -1,0 +1,16 @@
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.ease.IEaseFunction;
+
+/** Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing. */
+public class AlphaModifier extends SingleValueSpanEntityModifier {
+    public AlphaModifier(final float pDuration, final float pFrom, final float pTo) {
+        super(pDuration, pFrom, pTo, null, IEaseFunction.LINEAR);
+    }
+
+    @Override
+    protected void onSetValue(final IEntity pEntity, final float pValue) {
+        pEntity.setAlpha(pValue);
+    }
+}

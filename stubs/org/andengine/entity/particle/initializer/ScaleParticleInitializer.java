@@ -1,0 +1,19 @@
+package org.andengine.entity.particle.initializer;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.particle.Particle;
+
+/** Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing. */
+public class ScaleParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
+    private final float mMin, mMax;
+
+    public ScaleParticleInitializer(final float pMin, final float pMax) {
+        mMin = pMin;
+        mMax = pMax;
+    }
+
+    @Override
+    public void onInitializeParticle(final Particle<T> pParticle) {
+        pParticle.entity.setScale(VelocityParticleInitializer.random(mMin, mMax));
+    }
+}

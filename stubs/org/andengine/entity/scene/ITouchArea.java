@@ -1,0 +1,12 @@
+package org.andengine.entity.scene;
+
+import org.andengine.input.touch.TouchEvent;
+
+/** Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing. */
+public interface ITouchArea {
+    boolean contains(float pX, float pY);
+
+    float[] convertSceneToLocalCoordinates(float pX, float pY);
+
+    boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
+}

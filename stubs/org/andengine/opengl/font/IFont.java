@@ -1,0 +1,12 @@
+package org.andengine.opengl.font;
+
+/** Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing. */
+public interface IFont {
+    float measureText(String pText);
+
+    float getLineHeight();
+
+    void load();
+
+    void unload();
+}
