@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing.
  * A node of the entity tree: position, scale and rotation about their centres, colour and alpha,
- * visibility, children, modifiers and update handlers. Lists are copy-on-write because loader
- * threads build states while the engine ticks.
+ * visibility, children, modifiers and update handlers (run last registered first). Lists are
+ * copy-on-write because loader threads build states while the engine ticks.
  */
 public class Entity implements IEntity {
     protected float mX, mY;
@@ -126,8 +126,9 @@ public class Entity implements IEntity {
                 mModifiers.remove(modifier);
             }
         }
-        for (final IUpdateHandler handler : mUpdateHandlers) {
-            handler.onUpdate(pSecondsElapsed);
+        final Object[] handlers = mUpdateHandlers.toArray();
+        for (int i = handlers.length - 1; i >= 0; i--) {
+            ((IUpdateHandler) handlers[i]).onUpdate(pSecondsElapsed);
         }
         for (final Entity child : mChildren) {
             child.onUpdate(pSecondsElapsed);

@@ -217,7 +217,7 @@ public class GameHud extends HUD {
 				case 2:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
-							return new PickLevelState(activity, level.levelinfo.getChapter());
+							return level.isTimeTrial() ? new PickTimeTrialState(activity) : new PickLevelState(activity, level.levelinfo.getChapter());
 						}});
 					break;
 				}
