@@ -6,6 +6,7 @@ import com.lordavik.andengine.GameStateLoader;
 import com.lordavik.andengine.Layout;
 import com.lordavik.hovercraft.GR;
 
+import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -26,8 +27,20 @@ public class LoadState extends GameState {
 		scene.attachChild(message);
 		
 		final GameStateLoader loader = new GameStateLoader(base, nextStateCreator);
-		// Loading starts from the constructor, after the scene holding the message is ready.
-		loader.execute();
+		// Loading starts on the scene's first update, which comes only once this state shows, so
+		// the next state is always handed over after this one. Started from the constructor, a
+		// quick creator could hand its state over first, and LOADING would then replace it.
+		scene.registerUpdateHandler(new IUpdateHandler() {
+			@Override
+			public void onUpdate(float pSecondsElapsed) {
+				scene.unregisterUpdateHandler(this);
+				loader.execute();
+			}
+
+			@Override
+			public void reset() {
+			}
+		});
 	}
 	
 	@Override

@@ -131,8 +131,7 @@ public class PickTimeTrialState extends GameState {
 								// success they stay disabled, and handleResult is what re-enables
 								// them.
 								activity.toastOnUIThread("Failed to sign in to leaderboards!");
-								for (ButtonSprite bs : buttons)
-									bs.setEnabled(true);
+								enableButtons();
 							}
 						});
 					}
@@ -208,7 +207,15 @@ public class PickTimeTrialState extends GameState {
 		super.handleResult();
 
 		// This undoes the blanket disable done by the click handlers.
-		for (ButtonSprite b : buttons)
-			b.setEnabled(true);
+		enableButtons();
+	}
+
+	/**
+	 * The back button and the buttons of the trials whose achievement is gotten; buttons holds
+	 * [back, level0, board0, level1, board1, ...].
+	 */
+	private void enableButtons() {
+		for (int i = 0; i < buttons.size(); i++)
+			buttons.get(i).setEnabled(i == 0 || AchievementUtil.Instance.isGotten(UNLOCK_TRIGGER[(i - 1) / 2]));
 	}
 }

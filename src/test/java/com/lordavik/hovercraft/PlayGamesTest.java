@@ -1,0 +1,223 @@
+package com.lordavik.hovercraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.lordavik.andengine.GameStateLoader;
+import com.lordavik.android.GameHelper;
+import com.lordavik.hovercraft.gamestates.GamePlayState;
+import com.lordavik.hovercraft.gamestates.MenuState;
+import com.lordavik.hovercraft.gamestates.PickChapterState;
+import com.lordavik.hovercraft.gamestates.PickLevelState;
+import com.lordavik.hovercraft.gamestates.PickTimeTrialState;
+import com.lordavik.hovercraft.persistent.ChapterInfo;
+import com.lordavik.hovercraft.persistent.LevelInfo;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.andengine.entity.sprite.ButtonSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayGamesTest {
+    private static final String[] MENU = { "signOut", "play", "stats", "achievements", "config" };
+    private Player player;
+
+    @Test
+    public void leaderboardButtonSignsInAndOpensTheBoardWithTheTotalScore() {
+        player = Player.start();
+        // A finished level 0/0 as LevelInfo.save stores it.
+        player.activity.getPreferences().edit().putString("level.0.0.name", "1.1")
+                .putBoolean("level.0.0.unlocked", true).putLong("level.0.0.score", 1493).commit();
+        Intent board = signInThrough("stats", Activity.RESULT_OK, 9002);
+        assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", board.getAction());
+        assertEquals("LEADERBOARD_ID_PLACEHOLDER", board.getStringExtra("leaderboardId"));
+        assertEquals(1493, board.getLongExtra("score", 0));
+    }
+
+    @Test
+    public void aDeclinedAchievementsSignInShowsAToastAndASecondSignInMeanwhileIsIgnored() {
+        player = Player.start();
+        player.tap(menuButton("achievements"));
+        Intent signIn = started(GameHelper.RC_RESOLVE);
+        assertMenuEnabled(false);
+        boolean[] secondAnswered = { false };
+        player.activity.doSignIn(new GameHelper.GameHelperListener() {
+            public void onSignInFailed() { secondAnswered[0] = true; }
+            public void onSignInSucceeded() { secondAnswered[0] = true; }
+        });
+        assertNull("a second sign-in screen", shadowOf(player.activity).getNextStartedActivityForResult());
+        answer(signIn, Activity.RESULT_CANCELED);
+        assertEquals("Failed to sign in to achievements!", ShadowToast.getTextOfLatestToast());
+        assertFalse(secondAnswered[0]);
+        assertFalse(player.activity.isSignedIn());
+        assertNull(shadowOf(player.activity).getNextStartedActivityForResult());
+        assertMenuEnabled(true);
+    }
+
+    @Test
+    public void signedInTheBoardOpensAtOnceKeepingTheMenuOffUntilItReturnsAndSignOutAsksAgain() {
+        player = Player.start();
+        Intent screen = signInThrough("achievements", Activity.RESULT_OK, 0);
+        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", screen.getAction());
+        answer(screen, Activity.RESULT_OK);
+        player.tap(menuButton("stats"));
+        Intent board = started(9002);
+        assertMenuEnabled(false);
+        answer(board, Activity.RESULT_OK);
+        assertMenuEnabled(true);
+        player.tap(menuButton("signOut"));
+        assertFalse(player.activity.isSignedIn());
+        signInThrough("stats", Activity.RESULT_CANCELED, -1);
+        assertEquals("Failed to sign in to leaderboards!", ShadowToast.getTextOfLatestToast());
+        assertMenuEnabled(true);
+    }
+
+    @Test
+    public void timeTrialLeaderboardButtonsSignInSubmitTheBestTimeAndOpenThatTrialsBoard() {
+        // Unlocks trials 1 and 2 and stores a best time of trial 1 under the keys the game
+        // writes, before the menu and the picker read them.
+        RuntimeEnvironment.getApplication().getSharedPreferences("HoverCraftActivity", Context.MODE_PRIVATE).edit()
+                .putBoolean("achievement." + AchievementUtil.FIRST_DOWN + ".gotten", true)
+                .putBoolean("achievement." + AchievementUtil.NOT_BAD + ".gotten", true)
+                .putFloat("timetriallevel.0.time.last", 12.5f).commit();
+        player = Player.start();
+        player.tap(menuButton("playTimeTrial"));
+        List<ButtonSprite> buttons = Player.field(player.waitFor(PickTimeTrialState.class), "buttons");
+        player.tap(buttons.get(2));
+        assertFalse(buttons.get(0).isEnabled());
+        answer(started(GameHelper.RC_RESOLVE), Activity.RESULT_CANCELED);
+        assertEquals("Failed to sign in to leaderboards!", ShadowToast.getTextOfLatestToast());
+        assertTrue(buttons.get(0).isEnabled() && buttons.get(1).isEnabled() && buttons.get(2).isEnabled());
+        assertFalse("trial 3 is still locked", buttons.get(5).isEnabled());
+
+        player.tap(buttons.get(2));
+        answer(started(GameHelper.RC_RESOLVE), Activity.RESULT_OK);
+        Intent board = started(9002);
+        assertEquals(AchievementUtil.TIMETRIAL_LEADERBOARDS[0], board.getStringExtra("leaderboardId"));
+        assertEquals(12500, board.getLongExtra("score", 0));
+        answer(board, Activity.RESULT_OK);
+        assertTrue(buttons.get(3).isEnabled());
+        assertFalse("trial 3 is still locked", buttons.get(5).isEnabled());
+
+        player.tap(buttons.get(4));
+        board = started(9002);
+        assertEquals(AchievementUtil.TIMETRIAL_LEADERBOARDS[1], board.getStringExtra("leaderboardId"));
+        assertEquals("no time, nothing submitted", -1, board.getLongExtra("score", 0));
+    }
+
+    @Test
+    public void achievementsEarnedWhileSignedOutAreSentOnTheNextSignIn() {
+        player = Player.start();
+        String committed = "achievement." + AchievementUtil.FIRST_DOWN + ".comitted";
+        tapDialog(playFirstLevel(), "buttonA");
+        player.waitFor(PickLevelState.class);
+        assertTrue(awaitPreference("achievement." + AchievementUtil.FIRST_DOWN + ".gotten"));
+        assertFalse(player.activity.getPreferences().getBoolean(committed, false));
+        player.back();
+        player.waitFor(PickChapterState.class);
+        player.back();
+        player.waitFor(MenuState.class);
+
+        answer(signInThrough("achievements", Activity.RESULT_OK, 0), Activity.RESULT_OK);
+        assertTrue("backlog sent", awaitPreference(committed));
+        player.tap(menuButton("achievements"));
+        String[] shown = started(0).getStringArrayExtra("achievements");
+        assertTrue(Arrays.asList(shown).contains(AchievementUtil.FIRST_DOWN));
+    }
+
+    @Test
+    public void aLevelFinishedWhileSignedInSendsItsAchievementsAtOnceAndContinuingSubmitsTheHigherTotal() {
+        player = Player.start();
+        answer(signInThrough("achievements", Activity.RESULT_OK, 0), Activity.RESULT_OK);
+        GameHud hud = playFirstLevel();
+        assertTrue(awaitPreference("achievement." + AchievementUtil.FIRST_DOWN + ".comitted"));
+        assertTrue(player.activity.getApiClient().getUnlockedAchievements().contains(AchievementUtil.FIRST_DOWN));
+        assertTrue(player.activity.getApiClient().getBestScores().isEmpty());
+        tapDialog(hud, "buttonA");
+        player.waitFor(PickLevelState.class);
+        long total = ChapterInfo.getScore(player.activity);
+        assertTrue(total > 0);
+        assertEquals(Long.valueOf(total), player.activity.getApiClient().getBestScores().get("YOUR_LEADERBOARD_ID"));
+    }
+
+    /** Taps a menu button, answers the sign-in screen and returns the screen started next (or null). */
+    private Intent signInThrough(String button, int result, int nextRequest) {
+        player.tap(menuButton(button));
+        Intent signIn = started(GameHelper.RC_RESOLVE);
+        assertEquals(ConnectionResult.SIGN_IN_ACTION, signIn.getAction());
+        answer(signIn, result);
+        assertEquals(result == Activity.RESULT_OK, player.activity.isSignedIn());
+        return nextRequest < 0 ? null : started(nextRequest);
+    }
+
+    private Intent started(int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(player.activity).getNextStartedActivityForResult();
+        assertNotNull("nothing started for request " + requestCode, next);
+        assertEquals(requestCode, next.requestCode);
+        return next.intent;
+    }
+
+    private void answer(Intent started, int result) {
+        shadowOf(player.activity).receiveResult(started, result, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ButtonSprite menuButton(String name) {
+        return Player.field(player.activity.getState(), name);
+    }
+
+    private void assertMenuEnabled(boolean enabled) {
+        for (String name : MENU) {
+            assertEquals(name, enabled, menuButton(name).isEnabled());
+        }
+    }
+
+    /** Loads level 0/0 as the level picker does and lets the craft settle on the pad. */
+    private GameHud playFirstLevel() {
+        HoverCraftActivity activity = player.activity;
+        LevelInfo levelInfo = LevelInfo.load(ChapterInfo.load(activity).get(0), activity).get(0);
+        GameStateLoader.execute(activity, () -> new GamePlayState(activity, LevelLoader.load(activity, levelInfo, null)));
+        player.waitFor(GamePlayState.class);
+        GameHud hud = (GameHud) activity.getCamera().getHUD();
+        for (int i = 0; i < 100 && !Pilot.showing(hud, "levelSuccessDialog"); i++) {
+            player.seconds(0.1f);
+        }
+        assertTrue(Pilot.showing(hud, "levelSuccessDialog"));
+        return hud;
+    }
+
+    private void tapDialog(GameHud hud, String button) {
+        player.seconds(1);
+        player.tap(Player.field(Player.field(hud, "levelSuccessDialog"), button));
+    }
+
+    /** Waits, with a bound, for the achievement task's background thread to store the flag. */
+    private boolean awaitPreference(String key) {
+        for (int i = 0; i < 200 && !player.activity.getPreferences().getBoolean(key, false); i++) {
+            player.seconds(0.05f);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return player.activity.getPreferences().getBoolean(key, false);
+    }
+}
