@@ -20,7 +20,6 @@ public class Entity implements IEntity {
     protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
     private volatile boolean mVisible = true;
     private volatile boolean mIgnoreUpdate;
-    private boolean mDisposed;
     private Entity mParent;
     private final List<Entity> mChildren = new CopyOnWriteArrayList<Entity>();
     private final List<IEntityModifier> mModifiers = new CopyOnWriteArrayList<IEntityModifier>();
@@ -53,7 +52,6 @@ public class Entity implements IEntity {
     }
 
     public float getScaleX() { return mScaleX; }
-    public float getScaleY() { return mScaleY; }
 
     public void setScale(final float pScale) {
         mScaleX = pScale;
@@ -80,8 +78,7 @@ public class Entity implements IEntity {
     public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
     public void setCullingEnabled(final boolean pCullingEnabled) { }
-    public boolean isDisposed() { return mDisposed; }
-    public void dispose() { mDisposed = true; }
+    public void dispose() { }
 
     public IEntity getParent() { return mParent; }
     public int getChildCount() { return mChildren.size(); }
@@ -109,7 +106,6 @@ public class Entity implements IEntity {
     }
 
     public void registerEntityModifier(final IEntityModifier pModifier) { mModifiers.add(pModifier); }
-    public boolean unregisterEntityModifier(final IEntityModifier pModifier) { return mModifiers.remove(pModifier); }
     public void registerUpdateHandler(final IUpdateHandler pHandler) { mUpdateHandlers.add(pHandler); }
     public boolean unregisterUpdateHandler(final IUpdateHandler pHandler) { return mUpdateHandlers.remove(pHandler); }
 

@@ -26,9 +26,7 @@ public class Scene extends Entity {
 
     public Background getBackground() { return mBackground; }
     public void setBackground(final Background pBackground) { mBackground = pBackground; }
-    public Scene getChildScene() { return mChildScene; }
     public void setChildScene(final Scene pChildScene) { mChildScene = pChildScene; }
-    public List<ITouchArea> getTouchAreas() { return mTouchAreas; }
     public void registerTouchArea(final ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }
     public boolean unregisterTouchArea(final ITouchArea pTouchArea) { return mTouchAreas.remove(pTouchArea); }
     public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }

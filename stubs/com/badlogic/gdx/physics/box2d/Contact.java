@@ -21,8 +21,4 @@ public class Contact {
         worldManifold.numContactPoints = contact.getManifold().pointCount;
         return worldManifold;
     }
-
-    public boolean isTouching() {
-        return contact.isTouching();
-    }
 }

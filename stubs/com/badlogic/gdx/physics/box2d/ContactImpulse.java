@@ -12,8 +12,4 @@ public class ContactImpulse {
     public float[] getNormalImpulses() {
         return impulse.normalImpulses;
     }
-
-    public float[] getTangentImpulses() {
-        return impulse.tangentImpulses;
-    }
 }

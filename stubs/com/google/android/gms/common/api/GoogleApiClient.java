@@ -77,8 +77,6 @@ public class GoogleApiClient {
 
 	public boolean isConnected() { return connected; }
 
-	public boolean isConnecting() { return false; }
-
 	public Set<String> getUnlockedAchievements() { return unlocked; }
 
 	public Map<String, Long> getBestScores() { return bestScores; }
