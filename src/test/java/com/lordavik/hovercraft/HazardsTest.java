@@ -13,19 +13,12 @@ import android.os.Vibrator;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.lordavik.andengine.GameStateLoader;
-import com.lordavik.hovercraft.gamestates.GamePlayState;
-import com.lordavik.hovercraft.persistent.ChapterInfo;
-import com.lordavik.hovercraft.persistent.LevelInfo;
 import com.lordavik.hovercraft.ui.RotatorSpriteFactory;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.andengine.audio.sound.Sound;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
@@ -43,7 +36,7 @@ public class HazardsTest {
     @Test
     public void landingOnARefuellingPadFillsTheTankWithThePumpRunningUntilFullOrLiftOff() {
         play(4, 0);
-        assertTrue("pump starts", within(3, () -> SR.fuelPump.isPlaying()));
+        assertTrue("pump starts", player.within(3, () -> SR.fuelPump.isPlaying()));
         assertTrue(SR.fuelPump.isLooping());
         player.seconds(1);
         float refuelled = pilot.fuel();
@@ -53,28 +46,26 @@ public class HazardsTest {
         player.seconds(0.3f);
         pilot.letGo();
         assertFalse("lift-off stops the pump", SR.fuelPump.isPlaying());
-        assertTrue("pump restarts on landing", within(4, () -> SR.fuelPump.isPlaying()));
-        assertTrue("fills up to 100", within(10, () -> pilot.fuel() == 100));
+        assertTrue("pump restarts on landing", player.within(4, () -> SR.fuelPump.isPlaying()));
+        assertTrue("fills up to 100", player.within(10, () -> pilot.fuel() == 100));
         player.seconds(0.1f);
         assertFalse("full tank stops the pump", SR.fuelPump.isPlaying());
         assertStored(AchievementUtil.FILL_HER_UP);
     }
 
     @Test
-    public void aHardLandingBreaksEnginesOffWithACrashAndAVibration() throws Exception {
+    public void aHardLandingBreaksEnginesOffWithACrashAndAVibration() {
         play(0, 3);
         CraftPart fuselage = level.hovercraft.getFuselage();
         assertSame(fuselage.sprite, level.hovercraft.engineParts.get(0).sprite.getParent());
         lift(9.5f);
-        within(4, () -> level.hovercraft.getPosition().x > 11);
+        player.within(4, () -> level.hovercraft.getPosition().x > 11);
         pilot.letGo();
-        assertTrue("an engine breaks off", within(6, () -> brokenEngine() != null));
+        assertTrue("an engine breaks off", player.within(6, () -> brokenEngine() != null));
         CraftPart engine = brokenEngine();
         assertNotSame(fuselage.body, engine.body);
         assertSame(scene, engine.sprite.getParent());
-        Field crash = SR.class.getDeclaredField("crash");
-        crash.setAccessible(true);
-        assertTrue("crash sound", ((Sound) crash.get(null)).isPlaying());
+        assertTrue("crash sound", Player.<Sound>staticField(SR.class, "crash").isPlaying());
         Vibrator vibrator = (Vibrator) player.activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(75, shadowOf(vibrator).getMilliseconds());
         assertStored(AchievementUtil.YOUVE_DONE_BROKE_IT);
@@ -85,10 +76,9 @@ public class HazardsTest {
         play(3, 0);
         TextureRegion[] regions = Player.field(GR.rotatorSpriteFactory, "regions");
         Sprite rotator = null;
-        for (int i = 0; i < scene.getChildCount(); i++) {
-            IEntity child = scene.getChildByIndex(i);
-            if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == regions[RotatorSpriteFactory.SMALL]) {
-                rotator = (Sprite) child;
+        for (Sprite sprite : Player.children(scene, Sprite.class)) {
+            if (sprite.getTextureRegion() == regions[RotatorSpriteFactory.SMALL]) {
+                rotator = sprite;
             }
         }
         float angle = rotator.getRotation();
@@ -100,7 +90,7 @@ public class HazardsTest {
         lift(29.9f);
         Body craft = level.hovercraft.getFuselage().body;
         Vector2 before = new Vector2();
-        assertTrue("the craft hits it", within(6, () -> SR.rotatorCollision.isPlaying() || before.set(craft.getLinearVelocity()) == null));
+        assertTrue("the craft hits it", player.within(6, () -> SR.rotatorCollision.isPlaying() || before.set(craft.getLinearVelocity()) == null));
         Vector2 after = craft.getLinearVelocity();
         assertTrue("the craft is pushed", Math.hypot(after.x - before.x, after.y - before.y) > 0.5);
         assertFalse(level.noPropellerCollisionsOccured());
@@ -116,7 +106,7 @@ public class HazardsTest {
         Sprite key = keys.get(0);
         List<Sprite> barriers = barriersByKey.get("Key.0");
         assertFalse(SR.unlock.isPlaying());
-        assertTrue("the key leaves the scene", within(3, () -> key.getParent() == null));
+        assertTrue("the key leaves the scene", player.within(3, () -> key.getParent() == null));
         assertTrue(SR.unlock.isPlaying());
         player.seconds(0.5f);
         assertTrue("the barriers fade", barriers.get(0).getAlpha() < 0.9f);
@@ -137,7 +127,7 @@ public class HazardsTest {
         assertTrue("the craft settles onto the ground", SR.terrainCollision.isPlaying());
         assertFalse("the crates rest quietly", SR.boxCollision.isPlaying());
         lift(30.4f);
-        assertTrue("the craft knocks the crates", within(6, () -> SR.boxCollision.isPlaying()));
+        assertTrue("the craft knocks the crates", player.within(6, () -> SR.boxCollision.isPlaying()));
         assertStored(AchievementUtil.IT_WASNT_ME);
         assertStored(AchievementUtil.HEAVY_DUTY);
     }
@@ -145,12 +135,8 @@ public class HazardsTest {
     /** Starts the game and loads the level as the level picker does, then waits past GO. */
     private void play(int chapter, int index) {
         player = Player.start();
-        HoverCraftActivity activity = player.activity;
-        LevelInfo levelInfo = LevelInfo.load(ChapterInfo.load(activity).get(chapter), activity).get(index);
-        GameStateLoader.execute(activity, () -> new GamePlayState(activity, LevelLoader.load(activity, levelInfo, null)));
-        GamePlayState state = player.waitFor(GamePlayState.class);
-        scene = state.getScene();
-        level = Player.field(state, "level");
+        level = player.play(chapter, index);
+        scene = player.activity.getState().getScene();
         pilot = new Pilot(player, level);
         player.seconds(2.1f);
     }
@@ -160,17 +146,9 @@ public class HazardsTest {
         pilot.hold(0, true);
         pilot.hold(1, true);
         pilot.hold(2, true);
-        within(2, () -> level.hovercraft.getPosition().y < height);
+        player.within(2, () -> level.hovercraft.getPosition().y < height);
         pilot.hold(0, false);
         pilot.hold(1, false);
-    }
-
-    /** Runs frames until the condition holds, at most that many seconds. */
-    private boolean within(float seconds, BooleanSupplier condition) {
-        for (int frame = 0; frame < seconds * 62.5f && !condition.getAsBoolean(); frame++) {
-            player.seconds(0.016f);
-        }
-        return condition.getAsBoolean();
     }
 
     private CraftPart brokenEngine() {
@@ -185,14 +163,6 @@ public class HazardsTest {
     /** The achievement's flag reaches the preferences from a background task. */
     private void assertStored(String achievement) {
         String key = "achievement." + achievement + ".gotten";
-        for (int i = 0; i < 200 && !player.activity.getPreferences().getBoolean(key, false); i++) {
-            player.seconds(0.016f);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(key, player.activity.getPreferences().getBoolean(key, false));
+        assertTrue(key, player.stored(key));
     }
 }

@@ -1,11 +1,8 @@
 package com.lordavik.hovercraft;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.lordavik.andengine.GameStateLoader;
-import com.lordavik.hovercraft.gamestates.GamePlayState;
 import com.lordavik.hovercraft.persistent.ChapterInfo;
 import com.lordavik.hovercraft.persistent.LevelInfo;
 import com.lordavik.hovercraft.persistent.TimeTrialLevelInfo;
@@ -20,18 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
     private Player player;
-
-    /** Loads a level as the pickers do and runs the game until it shows. */
-    private Level play(LevelInfo info, TimeTrialLevelInfo trial) throws InterruptedException {
-        Object old = player.activity.getState();
-        GameStateLoader.execute(player.activity, () -> new GamePlayState(player.activity, LevelLoader.load(player.activity, info, trial)));
-        for (int frame = 0; frame < 1000 && player.activity.getState() == old; frame++) {
-            player.seconds(0.016f);
-            Thread.sleep(5);
-        }
-        assertNotSame("a new level shows", old, player.activity.getState());
-        return Player.field(player.waitFor(GamePlayState.class), "level");
-    }
 
     private static boolean uses(Level level, String chapter) {
         LockInfo locks = Player.field(Player.field(level, "world"), "lockInfo");
@@ -50,7 +35,7 @@ public class LevelsTest {
     }
 
     @Test
-    public void everyLevelThePickersOfferLoadsAndCanBeFinishedWithinItsTimeAndFuel() throws Exception {
+    public void everyLevelThePickersOfferLoadsAndCanBeFinishedWithinItsTimeAndFuel() {
         player = Player.start();
         List<ChapterInfo> chapters = ChapterInfo.load(player.activity);
         assertEquals(7, chapters.size());
@@ -59,7 +44,7 @@ public class LevelsTest {
             List<LevelInfo> levels = LevelInfo.load(chapter, player.activity);
             assertEquals(8, levels.size());
             for (LevelInfo info : levels) {
-                Level level = play(info, null);
+                Level level = player.play(info, null);
                 assertTrue(level.properties.name + " is a " + chapter.getName() + " level", uses(level, chapter.getName()));
                 if (!new Pilot(player, level).fly(level.properties.allottedTime + 3)) {
                     failed.add(level.properties.name);
@@ -69,7 +54,7 @@ public class LevelsTest {
         List<TimeTrialLevelInfo> trials = TimeTrialLevelInfo.load(player.activity);
         assertEquals(3, trials.size());
         for (TimeTrialLevelInfo trial : trials) {
-            Level level = play(null, trial);
+            Level level = player.play(null, trial);
             if (!new Pilot(player, level).fly(level.properties.allottedTime + 3)) {
                 failed.add(level.properties.name);
             }

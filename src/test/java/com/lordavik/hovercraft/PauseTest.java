@@ -2,16 +2,11 @@ package com.lordavik.hovercraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.lordavik.andengine.GameState;
-import com.lordavik.andengine.GameStateLoader;
 import com.lordavik.hovercraft.gamestates.GamePlayState;
 import com.lordavik.hovercraft.gamestates.PickLevelState;
 import com.lordavik.hovercraft.hudelements.Time;
-import com.lordavik.hovercraft.persistent.ChapterInfo;
-import com.lordavik.hovercraft.persistent.LevelInfo;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.junit.Before;
@@ -26,52 +21,36 @@ public class PauseTest {
 
     /** Starts the game and flies BASICS 2, loaded as the level picker does, past the countdown. */
     @Before
-    public void playALevel() throws InterruptedException {
+    public void playALevel() {
         player = Player.start();
-        LevelInfo info = LevelInfo.load(ChapterInfo.load(player.activity).get(0), player.activity).get(1);
-        GameStateLoader.execute(player.activity, () -> new GamePlayState(player.activity, LevelLoader.load(player.activity, info, null)));
+        player.play(0, 1);
         state = player.waitFor(GamePlayState.class);
         player.seconds(2.1f);
     }
 
-    private GameHud hud() {
-        return (GameHud) player.activity.getCamera().getHUD();
-    }
-
     private void tapHud(String button) {
-        player.tap((ButtonSprite) Player.field(hud(), button));
-    }
-
-    private void choose(String button) {
-        player.seconds(1);
-        player.tap((ButtonSprite) Player.field(Player.field(hud(), "pauseDialog"), button));
-        player.seconds(1);
+        player.tap((ButtonSprite) Player.field(player.hud(), button));
     }
 
     private boolean paused() {
-        return Pilot.showing(hud(), "pauseDialog") && state.getScene().isIgnoreUpdate();
+        return Pilot.showing(player.hud(), "pauseDialog") && state.getScene().isIgnoreUpdate();
     }
 
     /** Runs the game until a level other than the one shown is loaded. */
-    private void reloaded() throws InterruptedException {
-        GameState old = state;
-        for (int frame = 0; frame < 1000 && player.activity.getState() == old; frame++) {
-            player.seconds(0.016f);
-            Thread.sleep(5);
-        }
+    private void reloaded() {
+        player.nextLevel(state);
         state = player.waitFor(GamePlayState.class);
-        assertNotSame(old, state);
     }
 
     @Test
     public void theBackKeyFreezesTheGameUntilResume() {
-        Time time = Player.field(hud(), "time");
+        Time time = Player.field(player.hud(), "time");
         player.back();
         float frozen = time.getTotalElapsed();
         player.seconds(1);
         assertTrue(paused());
         assertEquals(frozen, time.getTotalElapsed(), 0);
-        choose("buttonA");
+        player.choose("pauseDialog", "buttonA");
         assertFalse(paused());
         assertTrue(time.getTotalElapsed() > frozen);
     }
@@ -87,16 +66,16 @@ public class PauseTest {
     }
 
     @Test
-    public void restartOnTheDialogOrTheHudReloadsTheLevelAndQuitReturnsToThePicker() throws Exception {
+    public void restartOnTheDialogOrTheHudReloadsTheLevelAndQuitReturnsToThePicker() {
         player.back();
-        choose("buttonB");
+        player.choose("pauseDialog", "buttonB");
         reloaded();
         player.seconds(2.1f);
         tapHud("restart");
         reloaded();
         player.seconds(2.1f);
         player.back();
-        choose("buttonC");
+        player.choose("pauseDialog", "buttonC");
         player.waitFor(PickLevelState.class);
     }
 

@@ -30,7 +30,7 @@ class Pilot {
     Pilot(Player player, Level level) {
         this.player = player;
         this.level = level;
-        hud = (GameHud) player.activity.getCamera().getHUD();
+        hud = player.hud();
         ControlPad pad = Player.field(hud, "controlPad");
         String[] names = { "buttonA", "buttonB", "buttonX", "buttonY" };
         for (int i = 0; i < 4; i++) {

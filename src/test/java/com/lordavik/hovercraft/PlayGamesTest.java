@@ -13,15 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.lordavik.andengine.GameStateLoader;
 import com.lordavik.android.GameHelper;
-import com.lordavik.hovercraft.gamestates.GamePlayState;
 import com.lordavik.hovercraft.gamestates.MenuState;
 import com.lordavik.hovercraft.gamestates.PickChapterState;
 import com.lordavik.hovercraft.gamestates.PickLevelState;
 import com.lordavik.hovercraft.gamestates.PickTimeTrialState;
 import com.lordavik.hovercraft.persistent.ChapterInfo;
-import com.lordavik.hovercraft.persistent.LevelInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +51,7 @@ public class PlayGamesTest {
     @Test
     public void aDeclinedAchievementsSignInShowsAToastAndASecondSignInMeanwhileIsIgnored() {
         player = Player.start();
-        player.tap(menuButton("achievements"));
+        player.tap(player.button("achievements"));
         Intent signIn = started(GameHelper.RC_RESOLVE);
         assertMenuEnabled(false);
         boolean[] secondAnswered = { false };
@@ -77,12 +74,12 @@ public class PlayGamesTest {
         Intent screen = signInThrough("achievements", Activity.RESULT_OK, 0);
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", screen.getAction());
         answer(screen, Activity.RESULT_OK);
-        player.tap(menuButton("stats"));
+        player.tap(player.button("stats"));
         Intent board = started(9002);
         assertMenuEnabled(false);
         answer(board, Activity.RESULT_OK);
         assertMenuEnabled(true);
-        player.tap(menuButton("signOut"));
+        player.tap(player.button("signOut"));
         assertFalse(player.activity.isSignedIn());
         signInThrough("stats", Activity.RESULT_CANCELED, -1);
         assertEquals("Failed to sign in to leaderboards!", ShadowToast.getTextOfLatestToast());
@@ -98,8 +95,9 @@ public class PlayGamesTest {
                 .putBoolean("achievement." + AchievementUtil.NOT_BAD + ".gotten", true)
                 .putFloat("timetriallevel.0.time.last", 12.5f).commit();
         player = Player.start();
-        player.tap(menuButton("playTimeTrial"));
-        List<ButtonSprite> buttons = Player.field(player.waitFor(PickTimeTrialState.class), "buttons");
+        player.tap(player.button("playTimeTrial"));
+        player.waitFor(PickTimeTrialState.class);
+        List<ButtonSprite> buttons = player.buttons();
         player.tap(buttons.get(2));
         assertFalse(buttons.get(0).isEnabled());
         answer(started(GameHelper.RC_RESOLVE), Activity.RESULT_CANCELED);
@@ -126,9 +124,10 @@ public class PlayGamesTest {
     public void achievementsEarnedWhileSignedOutAreSentOnTheNextSignIn() {
         player = Player.start();
         String committed = "achievement." + AchievementUtil.FIRST_DOWN + ".comitted";
-        tapDialog(playFirstLevel(), "buttonA");
+        playFirstLevel();
+        player.choose("levelSuccessDialog", "buttonA");
         player.waitFor(PickLevelState.class);
-        assertTrue(awaitPreference("achievement." + AchievementUtil.FIRST_DOWN + ".gotten"));
+        assertTrue(player.stored("achievement." + AchievementUtil.FIRST_DOWN + ".gotten"));
         assertFalse(player.activity.getPreferences().getBoolean(committed, false));
         player.back();
         player.waitFor(PickChapterState.class);
@@ -136,8 +135,8 @@ public class PlayGamesTest {
         player.waitFor(MenuState.class);
 
         answer(signInThrough("achievements", Activity.RESULT_OK, 0), Activity.RESULT_OK);
-        assertTrue("backlog sent", awaitPreference(committed));
-        player.tap(menuButton("achievements"));
+        assertTrue("backlog sent", player.stored(committed));
+        player.tap(player.button("achievements"));
         String[] shown = started(0).getStringArrayExtra("achievements");
         assertTrue(Arrays.asList(shown).contains(AchievementUtil.FIRST_DOWN));
     }
@@ -146,11 +145,11 @@ public class PlayGamesTest {
     public void aLevelFinishedWhileSignedInSendsItsAchievementsAtOnceAndContinuingSubmitsTheHigherTotal() {
         player = Player.start();
         answer(signInThrough("achievements", Activity.RESULT_OK, 0), Activity.RESULT_OK);
-        GameHud hud = playFirstLevel();
-        assertTrue(awaitPreference("achievement." + AchievementUtil.FIRST_DOWN + ".comitted"));
+        playFirstLevel();
+        assertTrue(player.stored("achievement." + AchievementUtil.FIRST_DOWN + ".comitted"));
         assertTrue(player.activity.getApiClient().getUnlockedAchievements().contains(AchievementUtil.FIRST_DOWN));
         assertTrue(player.activity.getApiClient().getBestScores().isEmpty());
-        tapDialog(hud, "buttonA");
+        player.choose("levelSuccessDialog", "buttonA");
         player.waitFor(PickLevelState.class);
         long total = ChapterInfo.getScore(player.activity);
         assertTrue(total > 0);
@@ -159,7 +158,7 @@ public class PlayGamesTest {
 
     /** Taps a menu button, answers the sign-in screen and returns the screen started next (or null). */
     private Intent signInThrough(String button, int result, int nextRequest) {
-        player.tap(menuButton(button));
+        player.tap(player.button(button));
         Intent signIn = started(GameHelper.RC_RESOLVE);
         assertEquals(ConnectionResult.SIGN_IN_ACTION, signIn.getAction());
         answer(signIn, result);
@@ -179,45 +178,15 @@ public class PlayGamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ButtonSprite menuButton(String name) {
-        return Player.field(player.activity.getState(), name);
-    }
-
     private void assertMenuEnabled(boolean enabled) {
         for (String name : MENU) {
-            assertEquals(name, enabled, menuButton(name).isEnabled());
+            assertEquals(name, enabled, player.button(name).isEnabled());
         }
     }
 
     /** Loads level 0/0 as the level picker does and lets the craft settle on the pad. */
-    private GameHud playFirstLevel() {
-        HoverCraftActivity activity = player.activity;
-        LevelInfo levelInfo = LevelInfo.load(ChapterInfo.load(activity).get(0), activity).get(0);
-        GameStateLoader.execute(activity, () -> new GamePlayState(activity, LevelLoader.load(activity, levelInfo, null)));
-        player.waitFor(GamePlayState.class);
-        GameHud hud = (GameHud) activity.getCamera().getHUD();
-        for (int i = 0; i < 100 && !Pilot.showing(hud, "levelSuccessDialog"); i++) {
-            player.seconds(0.1f);
-        }
-        assertTrue(Pilot.showing(hud, "levelSuccessDialog"));
-        return hud;
-    }
-
-    private void tapDialog(GameHud hud, String button) {
-        player.seconds(1);
-        player.tap(Player.field(Player.field(hud, "levelSuccessDialog"), button));
-    }
-
-    /** Waits, with a bound, for the achievement task's background thread to store the flag. */
-    private boolean awaitPreference(String key) {
-        for (int i = 0; i < 200 && !player.activity.getPreferences().getBoolean(key, false); i++) {
-            player.seconds(0.05f);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return player.activity.getPreferences().getBoolean(key, false);
+    private void playFirstLevel() {
+        player.play(0, 0);
+        assertTrue(player.within(10, () -> Pilot.showing(player.hud(), "levelSuccessDialog")));
     }
 }

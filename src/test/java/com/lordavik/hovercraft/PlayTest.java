@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.lordavik.andengine.GameStateLoader;
 import com.lordavik.hovercraft.craftparts.EnginePart;
 import com.lordavik.hovercraft.gamestates.GamePlayState;
 import com.lordavik.hovercraft.hudelements.ControlPad;
 import com.lordavik.hovercraft.hudelements.Time;
-import com.lordavik.hovercraft.persistent.ChapterInfo;
-import com.lordavik.hovercraft.persistent.LevelInfo;
 import com.lordavik.hovercraft.ui.CompassButton;
 
 import java.util.ArrayList;
@@ -40,21 +37,8 @@ public class PlayTest {
         player = Player.start();
     }
 
-    /** Loads a level as the level picker does and waits until it shows. */
-    private Level play(int chapter, int index) {
-        LevelInfo info = LevelInfo.load(ChapterInfo.load(player.activity).get(chapter), player.activity).get(index);
-        GameStateLoader.execute(player.activity, () -> new GamePlayState(player.activity, LevelLoader.load(player.activity, info, null)));
-        return Player.field(player.waitFor(GamePlayState.class), "level");
-    }
-
-    private GameHud hud() {
-        return (GameHud) player.activity.getCamera().getHUD();
-    }
-
-    private static Sound engineSound(int index) throws Exception {
-        java.lang.reflect.Field field = SR.class.getDeclaredField("engine");
-        field.setAccessible(true);
-        return ((Sound[]) field.get(null))[index];
+    private static Sound engineSound(int index) {
+        return Player.<Sound[]>staticField(SR.class, "engine")[index];
     }
 
     private static int smoke(EnginePart engine) {
@@ -63,11 +47,11 @@ public class PlayTest {
 
     @Test
     public void loadingALevelCountsDownWhileTheCraftAndKeysSleepThenWakesThem() {
-        Level level = play(6, 0);
+        Level level = player.play(6, 0);
         GamePlayState state = (GamePlayState) player.activity.getState();
         assertSame(state.getScene(), level.hovercraft.getFuselage().sprite.getParent());
         List<Body> keys = Player.field(Player.field(level, "world"), "keys");
-        Text message = Player.field(hud(), "message");
+        Text message = Player.field(player.hud(), "message");
         List<String> shown = new ArrayList<>();
         for (int frame = 0; frame < 200 && !level.hovercraft.isActive(); frame++) {
             assertFalse(keys.get(0).isActive());
@@ -84,8 +68,8 @@ public class PlayTest {
     }
 
     @Test
-    public void holdingAControlButtonFiresItsEngineWhichPushesTheCraftAndBurnsTwoFuelASecond() throws Exception {
-        Level level = play(0, 1);
+    public void holdingAControlButtonFiresItsEngineWhichPushesTheCraftAndBurnsTwoFuelASecond() {
+        Level level = player.play(0, 1);
         Pilot pilot = new Pilot(player, level);
         player.seconds(2.1f);
         Body body = level.hovercraft.getFuselage().body;
@@ -116,17 +100,17 @@ public class PlayTest {
 
     @Test
     public void theTimeCountsDownTheCompassPointsToThePadAndTheCameraFollowsAndZooms() {
-        Level level = play(0, 1);
+        Level level = player.play(0, 1);
         Pilot pilot = new Pilot(player, level);
         player.seconds(2.1f);
-        Time time = Player.field(hud(), "time");
+        Time time = Player.field(player.hud(), "time");
         float start = time.getTotalElapsed();
         player.seconds(3);
         assertEquals(start + 3, time.getTotalElapsed(), 0.05f);
         Text shown = Player.field(time, "text");
         assertEquals(String.valueOf((int) (60 - time.getTotalElapsed())), shown.getText().toString().trim());
 
-        CompassButton compass = Player.field((ControlPad) Player.field(hud(), "controlPad"), "compassButton");
+        CompassButton compass = Player.field((ControlPad) Player.field(player.hud(), "controlPad"), "compassButton");
         Vector2 toPad = new Vector2(level.getTargetPosition()).sub(level.hovercraft.getPosition());
         assertEquals(Math.toDegrees(Math.atan2(toPad.y, toPad.x)), compass.getRotation(), 1);
 
@@ -168,7 +152,7 @@ public class PlayTest {
 
     @Test
     public void gemsAreCollectedOnlyInTheirOrderEachLightingItsMarker() {
-        Level level = play(1, 1);
+        Level level = player.play(1, 1);
         player.seconds(2.1f);
         Vector2 first = level.getTargetPosition();
         Position second = level.properties.checkpoints.get(1);
@@ -198,12 +182,12 @@ public class PlayTest {
 
     @Test
     public void landingOnThePadWithAGemLeftDoesNotFinishTheLevel() {
-        Level level = play(1, 0);
+        Level level = player.play(1, 0);
         player.seconds(2.1f);
         LandingZone pad = level.properties.landingZones.get(0);
         flyTo(level, pad.position, () -> pad.isInContact() && level.hovercraft.isAtRest());
         player.seconds(1);
-        assertFalse(Pilot.showing(hud(), "levelSuccessDialog"));
+        assertFalse(Pilot.showing(player.hud(), "levelSuccessDialog"));
         assertTrue("after the gem the pad counts", new Pilot(player, level).fly(100));
     }
 }

@@ -45,14 +45,14 @@ public class RulesTest {
         assertTrue(Loader.readPositions("Rotators", lines).isEmpty());
 
         Player player = Player.start();
-        Level level = LevelLoader.load(player.activity, levelInfo(player, 6, 0), null);
+        Level level = LevelLoader.load(player.activity, player.levelInfo(6, 0), null);
         assertEquals("KEYS & LOCKS 1", level.properties.name);
         assertEquals(60, level.properties.allottedTime, 0);
         LockInfo locks = Player.field(Player.field(level, "world"), "lockInfo");
         assertEquals("the Locks header ends the Keys", "[10.5:28.0]", locks.keys.get(0).toString());
         assertEquals("[10.0:31.0]", locks.locks.get(0).toString());
         assertEquals(12, locks.barriers.get(0).size());
-        List<LandingZone> zones = LevelLoader.load(player.activity, levelInfo(player, 4, 0), null).properties.landingZones;
+        List<LandingZone> zones = LevelLoader.load(player.activity, player.levelInfo(4, 0), null).properties.landingZones;
         assertEquals(2, zones.size());
         assertTrue(zones.get(0) instanceof RefuelingLandingZone);
         assertTrue(zones.get(1) instanceof TargetLandingZone);
@@ -86,7 +86,7 @@ public class RulesTest {
     @Test
     public void levelProgressKeepsTheBestRatingAndScoreAndSurvivesSaving() {
         Player player = Player.start();
-        LevelInfo level = levelInfo(player, 1, 2);
+        LevelInfo level = player.levelInfo(1, 2);
         level.setRating(2);
         level.setRating(1);
         assertEquals(2, level.getRating());
@@ -101,14 +101,14 @@ public class RulesTest {
         assertFalse(level.isUnlocked());
         level.save(player.activity);
 
-        LevelInfo loaded = levelInfo(player, 1, 2);
+        LevelInfo loaded = player.levelInfo(1, 2);
         assertEquals(3, loaded.getRating());
         assertEquals(2610, loaded.getScore());
         assertEquals("2.3", loaded.getName());
         assertFalse(loaded.isUnlocked());
-        assertTrue(levelInfo(player, 1, 3).isNext(loaded));
+        assertTrue(player.levelInfo(1, 3).isNext(loaded));
         assertFalse(loaded.isNext(loaded));
-        assertFalse(levelInfo(player, 1, 1).isNext(loaded));
+        assertFalse(player.levelInfo(1, 1).isNext(loaded));
         assertFalse(loaded.isNext(null));
     }
 
@@ -124,9 +124,5 @@ public class RulesTest {
         assertTrue(trial.isFaster());
         trial.save(player.activity);
         assertEquals(39500, TimeTrialLevelInfo.load(player.activity).get(1).getBestTime());
-    }
-
-    private static LevelInfo levelInfo(Player player, int chapter, int index) {
-        return LevelInfo.load(ChapterInfo.load(player.activity).get(chapter), player.activity).get(index);
     }
 }

@@ -7,14 +7,10 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.lordavik.hovercraft.craftparts.EnginePart;
 import com.lordavik.hovercraft.gamestates.ConfigState;
-import com.lordavik.hovercraft.gamestates.GamePlayState;
 import com.lordavik.hovercraft.gamestates.MenuState;
 import com.lordavik.hovercraft.gamestates.PickChapterState;
-import com.lordavik.hovercraft.gamestates.PickLevelState;
 import com.lordavik.hovercraft.ui.ConfigSlider;
 import com.lordavik.hovercraft.ui.ControlButton;
-
-import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.ButtonSprite;
@@ -26,12 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsTest {
     private final Player player = Player.start();
 
-    private void tap(String menuButton) {
-        player.tap(Player.<ButtonSprite>field(player.activity.getState(), menuButton));
-    }
-
     private ConfigState openSettings() {
-        tap("config");
+        player.tap(player.button("config"));
         return player.waitFor(ConfigState.class);
     }
 
@@ -72,15 +64,11 @@ public class SettingsTest {
         Entity scene = openSettings().getScene();
         dragToTheEnds();
         drag("buttons", 146 + 90 + 7);
-        for (int i = 0; i < scene.getChildCount(); i++) {
-            if (scene.getChildByIndex(i) instanceof ButtonSprite) {
-                player.tap((ButtonSprite) scene.getChildByIndex(i)); // the back button
-            }
-        }
+        player.tap(Player.children(scene, ButtonSprite.class).get(0)); // the back button, the only one
         player.waitFor(MenuState.class);
         // As after a restart: nothing is loaded until a menu is built.
         Settings.particles = Settings.controls = Settings.buttons = 0;
-        tap("play");
+        player.tap(player.button("play"));
         player.waitFor(PickChapterState.class);
         player.back();
         player.waitFor(MenuState.class);
@@ -95,13 +83,10 @@ public class SettingsTest {
         dragToTheEnds();
         player.back();
         player.waitFor(MenuState.class);
-        tap("play");
-        player.tap(Player.<List<ButtonSprite>>field(player.waitFor(PickChapterState.class), "buttons").get(1));
-        player.tap(Player.<List<ButtonSprite>>field(player.waitFor(PickLevelState.class), "buttons").get(1));
-        Level level = Player.field(player.waitFor(GamePlayState.class), "level");
+        Level level = player.pickBasics1();
         player.seconds(2.1f);
         Pilot pilot = new Pilot(player, level);
-        ControlButton buttonA = Player.field(Player.field(player.activity.getCamera().getHUD(), "controlPad"), "buttonA");
+        ControlButton buttonA = Player.field(Player.field(player.hud(), "controlPad"), "buttonA");
         assertEquals("button scale", 1.5f, buttonA.getScaleX(), 0f);
 
         pilot.hold(0, true);
