@@ -73,7 +73,6 @@ class Player {
         long end = System.currentTimeMillis() + 30000;
         while (!stateClass.isInstance(activity.getState()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            SystemClock.sleep(0);
             sleep(5);
         }
         assertTrue("Expected " + stateClass.getSimpleName() + " but showing " + activity.getState(), stateClass.isInstance(activity.getState()));

@@ -1,14 +1,9 @@
 package com.lordavik.hovercraft;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
+import com.lordavik.hovercraft.gamestates.MenuState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,14 +14,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
-    public void start() throws Exception {
+    public void start() {
         ShadowLog.stream = System.out;
-        HoverCraftActivity activity = Robolectric.buildActivity(HoverCraftActivity.class).setup().get();
-        System.out.println("Showing " + activity.getState().getClass().getSimpleName());
-        for (int frame = 0; frame < 1000 && activity.getState() instanceof com.lordavik.hovercraft.gamestates.SplashState; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(10);
-        }
-        System.out.println("Showing " + activity.getState().getClass().getSimpleName());
+        Player player = Player.launch();
+        System.out.println("Showing " + player.activity.getState().getClass().getSimpleName());
+        player.waitFor(MenuState.class);
+        System.out.println("Showing " + player.activity.getState().getClass().getSimpleName());
     }
 }
