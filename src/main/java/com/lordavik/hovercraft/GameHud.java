@@ -204,7 +204,7 @@ public class GameHud extends HUD {
 								if (newScore > HoverCraftActivity.score && activity.isSignedIn()) {
 									HoverCraftActivity.score = newScore;
 									GoogleApiClient apiClient = activity.getApiClient();
-									Games.Leaderboards.submitScore(apiClient, "YOUR_LEADERBOARD_ID", newScore);
+									Games.Leaderboards.submitScore(apiClient, "LEADERBOARD_ID_PLACEHOLDER", newScore);
 								}
 								
 								// A chapter finale returns to the chapter picker; otherwise the

@@ -46,6 +46,10 @@ public class PlayGamesTest {
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", board.getAction());
         assertEquals("LEADERBOARD_ID_PLACEHOLDER", board.getStringExtra("leaderboardId"));
         assertEquals(1493, board.getLongExtra("score", 0));
+        answer(board, Activity.RESULT_OK);
+        player.activity.getPreferences().edit().putLong("level.0.0.score", 1000).commit();
+        player.tap(player.button("stats"));
+        assertEquals("the higher total stays", 1493, started(9002).getLongExtra("score", 0));
     }
 
     @Test
@@ -118,6 +122,16 @@ public class PlayGamesTest {
         board = started(9002);
         assertEquals(AchievementUtil.TIMETRIAL_LEADERBOARDS[1], board.getStringExtra("leaderboardId"));
         assertEquals("no time, nothing submitted", -1, board.getLongExtra("score", 0));
+        answer(board, Activity.RESULT_OK);
+
+        // A faster run of trial 1, saved as its best time, replaces the slower time on its board.
+        player.back();
+        player.waitFor(MenuState.class);
+        player.activity.getPreferences().edit().putFloat("timetriallevel.0.time.last", 5.34f).commit();
+        player.tap(player.button("playTimeTrial"));
+        player.waitFor(PickTimeTrialState.class);
+        player.tap(player.buttons().get(2));
+        assertEquals(5340, started(9002).getLongExtra("score", 0));
     }
 
     @Test
@@ -153,7 +167,7 @@ public class PlayGamesTest {
         player.waitFor(PickLevelState.class);
         long total = ChapterInfo.getScore(player.activity);
         assertTrue(total > 0);
-        assertEquals(Long.valueOf(total), player.activity.getApiClient().getBestScores().get("YOUR_LEADERBOARD_ID"));
+        assertEquals(Long.valueOf(total), player.activity.getApiClient().getBestScores().get("LEADERBOARD_ID_PLACEHOLDER"));
     }
 
     /** Taps a menu button, answers the sign-in screen and returns the screen started next (or null). */

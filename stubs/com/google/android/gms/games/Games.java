@@ -4,7 +4,9 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.lordavik.hovercraft.AchievementUtil;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,12 +46,14 @@ public final class Games {
 	public static final class Leaderboards {
 		private Leaderboards() {}
 
+		/** Keeps each board's best score: the lowest on the game's time-trial boards, else the highest. */
 		public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			if (!connected(client)) return;
+			boolean lowerIsBetter = Arrays.asList(AchievementUtil.TIMETRIAL_LEADERBOARDS).contains(leaderboardId);
 			Map<String, Long> best = client.getBestScores();
 			synchronized (best) {
 				Long old = best.get(leaderboardId);
-				if (old == null || score > old) best.put(leaderboardId, score);
+				if (old == null || (lowerIsBetter ? score < old : score > old)) best.put(leaderboardId, score);
 			}
 		}
 

@@ -1,3 +1,4 @@
+// Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing.
 package org.andengine.entity.particle.initializer;
 
 import org.andengine.entity.IEntity;

@@ -1,3 +1,4 @@
+// Stand-in for AndEngine's Box2D extension (GLES2): written from the game's calls; it runs on the libGDX Box2D stand-in.
 package org.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.physics.box2d.Body;

@@ -1,3 +1,4 @@
+// Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
