@@ -7,17 +7,12 @@ import android.content.IntentSender;
 
 /** Why a connection failed; a failure with a resolution can open the stand-in sign-in screen. */
 public class ConnectionResult {
-	public static final int SUCCESS = 0;
 	public static final int SIGN_IN_REQUIRED = 4;
 	/** Action of the stand-in sign-in screen; the answer comes back as RESULT_OK or RESULT_CANCELED. */
 	public static final String SIGN_IN_ACTION = "com.google.android.gms.SIGN_IN";
 
 	private final int errorCode;
 	private final Runnable onResolutionStarted;
-
-	public ConnectionResult(int errorCode) {
-		this(errorCode, null);
-	}
 
 	/** onResolutionStarted (null: no resolution) runs when the sign-in screen is started. */
 	public ConnectionResult(int errorCode, Runnable onResolutionStarted) {
