@@ -17,11 +17,13 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing.
  * A tick runs the work queued for the update thread, the engine's update handlers, the scene and
- * the camera. Touches from the view reach the camera's HUD first, then the scene.
+ * the camera, holding the engine lock. Touches from the view reach the camera's HUD first, then
+ * the scene.
  */
 public class Engine {
     private final Camera mCamera;
@@ -32,6 +34,7 @@ public class Engine {
     private final TextureManager mTextureManager = new TextureManager();
     private final FontManager mFontManager = new FontManager();
     private final SoundManager mSoundManager = new SoundManager();
+    private final EngineLock mEngineLock = new EngineLock();
 
     public Engine(final Camera pCamera) {
         mCamera = pCamera;
@@ -44,6 +47,7 @@ public class Engine {
     public TextureManager getTextureManager() { return mTextureManager; }
     public FontManager getFontManager() { return mFontManager; }
     public SoundManager getSoundManager() { return mSoundManager; }
+    public EngineLock getEngineLock() { return mEngineLock; }
     public void registerUpdateHandler(final IUpdateHandler pHandler) { mUpdateHandlers.add(pHandler); }
     public void unregisterUpdateHandler(final IUpdateHandler pHandler) { mUpdateHandlers.remove(pHandler); }
 
@@ -54,22 +58,27 @@ public class Engine {
     }
 
     public void onUpdate(final float pSecondsElapsed) {
-        final List<Runnable> runnables;
-        synchronized (mUpdateThreadRunnables) {
-            runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
-            mUpdateThreadRunnables.clear();
+        mEngineLock.lock();
+        try {
+            final List<Runnable> runnables;
+            synchronized (mUpdateThreadRunnables) {
+                runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+                mUpdateThreadRunnables.clear();
+            }
+            for (final Runnable runnable : runnables) {
+                runnable.run();
+            }
+            for (final IUpdateHandler handler : mUpdateHandlers) {
+                handler.onUpdate(pSecondsElapsed);
+            }
+            final Scene scene = mScene;
+            if (scene != null) {
+                scene.onUpdate(pSecondsElapsed);
+            }
+            mCamera.onUpdate(pSecondsElapsed);
+        } finally {
+            mEngineLock.unlock();
         }
-        for (final Runnable runnable : runnables) {
-            runnable.run();
-        }
-        for (final IUpdateHandler handler : mUpdateHandlers) {
-            handler.onUpdate(pSecondsElapsed);
-        }
-        final Scene scene = mScene;
-        if (scene != null) {
-            scene.onUpdate(pSecondsElapsed);
-        }
-        mCamera.onUpdate(pSecondsElapsed);
     }
 
     public boolean onTouch(final View pView, final MotionEvent pEvent) {
@@ -88,5 +97,8 @@ public class Engine {
             }
         }
         return handled;
+    }
+
+    public static class EngineLock extends ReentrantLock {
     }
 }

@@ -101,6 +101,13 @@ public class Entity implements IEntity {
         return false;
     }
 
+    public void detachChildren() {
+        for (final Entity child : mChildren) {
+            child.mParent = null;
+        }
+        mChildren.clear();
+    }
+
     public boolean detachSelf() {
         final Entity parent = mParent;
         return parent != null && parent.detachChild(this);

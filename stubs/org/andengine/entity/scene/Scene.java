@@ -2,7 +2,6 @@
 package org.andengine.entity.scene;
 
 import org.andengine.entity.Entity;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.background.Background;
 import org.andengine.input.touch.TouchEvent;
 
@@ -13,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for AndEngine (GLES2): written from the game's calls; it draws nothing.
- * A touch goes to the child scene first, then to the touch areas (last registered first, shown
- * ones only, or the area a pointer is bound to), then to the scene touch listener. The child
+ * A touch goes to the child scene first, then to the touch areas (last registered first, hidden
+ * ones too, or the area a pointer is bound to), then to the scene touch listener. The child
  * scene is updated after the scene's own entities.
  */
 public class Scene extends Entity {
@@ -30,6 +29,7 @@ public class Scene extends Entity {
     public void setChildScene(final Scene pChildScene) { mChildScene = pChildScene; }
     public void registerTouchArea(final ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }
     public boolean unregisterTouchArea(final ITouchArea pTouchArea) { return mTouchAreas.remove(pTouchArea); }
+    public void clearTouchAreas() { mTouchAreas.clear(); }
     public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
 
     public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) {
@@ -66,7 +66,7 @@ public class Scene extends Entity {
         final Object[] areas = mTouchAreas.toArray();
         for (int i = areas.length - 1; i >= 0; i--) {
             final ITouchArea area = (ITouchArea) areas[i];
-            if (isShown(area) && area.contains(x, y)) {
+            if (area.contains(x, y)) {
                 final float[] local = area.convertSceneToLocalCoordinates(x, y);
                 if (area.onAreaTouched(pSceneTouchEvent, local[0], local[1])) {
                     if (mTouchAreaBindingOnActionDownEnabled && pSceneTouchEvent.isActionDown()) {
@@ -77,14 +77,5 @@ public class Scene extends Entity {
             }
         }
         return mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
-    }
-
-    private static boolean isShown(final ITouchArea pTouchArea) {
-        for (IEntity entity = (IEntity) pTouchArea; entity != null; entity = entity.getParent()) {
-            if (!entity.isVisible()) {
-                return false;
-            }
-        }
-        return true;
     }
 }

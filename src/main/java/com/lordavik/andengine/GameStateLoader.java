@@ -5,6 +5,7 @@ import com.lordavik.hovercraft.GameHud;
 
 import java.lang.reflect.Constructor;
 
+import org.andengine.engine.Engine;
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.engine.camera.hud.HUD;
 
@@ -92,7 +93,14 @@ public class GameStateLoader
 
     private void doInBackground() {
         Log.i("Creating GameState...");
-        resetCamera(activity);
+        // The engine lock keeps the engine from reading the camera while it is reset here.
+        Engine.EngineLock engineLock = activity.getEngine().getEngineLock();
+        engineLock.lock();
+        try {
+            resetCamera(activity);
+        } finally {
+            engineLock.unlock();
+        }
         // This is null when creation failed, and it is passed on unchanged.
         state = stateCreator.createState();
         Log.i("GameState created!");

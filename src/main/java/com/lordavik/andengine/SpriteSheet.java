@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.lordavik.android.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -72,7 +73,9 @@ public class SpriteSheet
         Size size;
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(filename));
+            InputStream stream = activity.getAssets().open(filename);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             size = new Size(bitmap.getWidth(), bitmap.getHeight());
         } catch (IOException e) {
             e.printStackTrace();

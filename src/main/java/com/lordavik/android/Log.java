@@ -59,7 +59,7 @@ public class Log
 	public static void start(String message, Object... args) {
 		if (TIMER) {
 			message = String.format(message, args);
-			i(message);
+			i("%s", message);
 			timestamps.push(new Timestamp(message));
 		}
 	}

@@ -181,6 +181,7 @@ public class AchievementUtil {
             GoogleApiClient apiClient = activity.getApiClient();
             Games.Achievements.unlock(apiClient, id);
             editor.putBoolean(comittedId, true);
+            commited.put(id, true);
           }
           editor.commit();
 

@@ -89,6 +89,7 @@ public abstract class CraftPart {
     
     this.body = body;
     this.fixture = body.createFixture(fixtureDef);
+    polygonShape.dispose();
     this.fixture.setUserData(this);    
   }
   
@@ -120,6 +121,7 @@ public abstract class CraftPart {
       fixtureDef.shape = polygonShape;
 
       Fixture newFixture = newBody.createFixture(fixtureDef);
+      polygonShape.dispose();
       
       newFixture.setUserData(this);
       

@@ -103,18 +103,22 @@ public class GR {
 	 */
 	public static void dispose() {
 		Fonts.unload(headerFont);
+		Fonts.unload(headerShadowFont);
 		Fonts.unload(subHeaderFont);
 		Fonts.unload(subHeaderShadowFont);
 		numbersFont.unload();
 		dialogBase.dispose();
 		fuel.dispose();
 		time.dispose();
+		cloud.dispose();
 		smoke.dispose();
 		compass.dispose();
 		menuButtonFactory.unload();
 		numberButtonFactory.unload();
 		controlButtonRegionFactory.unload();
 		dialogButtonFactory.unload();
+		sliderFactory.unload();
+		boxSheet.dipose();
 		
 		checkpointSpriteFactory.unload();
 		craftPartSpriteFactory.unload();

@@ -76,8 +76,8 @@ public class HoverCraftActivity extends GameActivity {
 			@Override
 			public void onSystemUiVisibilityChange(int visibility)
 			{
-				// The bars came back (sticky flag cleared), so hide them again after 5 s.
-				if ((visibility & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == 0)
+				// The bars came back (fullscreen flag cleared), so hide them again after 5 s.
+				if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
 				{
 					mHandler.postDelayed(decor_view_settings, 5000);
 				}

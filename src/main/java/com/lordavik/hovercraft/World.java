@@ -313,6 +313,8 @@ public class World {
                 // from a destroyed body.
                 physicsWorld.unregisterPhysicsConnector(physicsConnector);
                 physicsWorld.destroyBody(physicsConnector.getBody());
+                keys.remove(i);
+                keySprites.remove(i);
                 scene.detachChild(keySprite);
 
                 SpriteAnimations.wobbleOut(keySprite);

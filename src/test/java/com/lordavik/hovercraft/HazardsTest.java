@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.lordavik.hovercraft.ui.RotatorSpriteFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -118,6 +119,14 @@ public class HazardsTest {
         assertTrue("the craft flies through", pilot.fly(60));
         assertStored(AchievementUtil.THERE_IS_NO_DANA);
         assertStored(AchievementUtil.FIRST_DOWN);
+    }
+
+    @Test
+    public void twoKeysEachUnlockTheirOwnLock() {
+        play(6, 4);
+        List<Sprite> keys = new ArrayList<>(Player.<List<Sprite>>field(Player.field(level, "world"), "keySprites"));
+        assertEquals(2, keys.size());
+        assertTrue("both keys leave the scene", player.within(4, () -> keys.get(0).getParent() == null && keys.get(1).getParent() == null));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lordavik.andengine.GameState;
+import com.lordavik.android.Log;
+import com.lordavik.hovercraft.hudelements.Fuel;
 import com.lordavik.hovercraft.persistent.ChapterInfo;
 import com.lordavik.hovercraft.persistent.LevelInfo;
 import com.lordavik.hovercraft.persistent.TimeTrialLevelInfo;
@@ -68,6 +70,27 @@ public class RulesTest {
         player.seconds(0.1f);
         assertSame(menu, player.activity.getState());
         assertSame(menu.getScene(), player.activity.getEngine().getScene());
+    }
+
+    @Test
+    public void anEmptyTankGivesFiveSecondsOfGraceAgainAfterARefuel() {
+        Player player = Player.start();
+        Fuel fuel = new Fuel(player.activity, 1);
+        fuel.enable();
+        fuel.update(4, 15);
+        fuel.refuel(0.1f);
+        fuel.update(1, 15);
+        assertTrue(fuel.isEmpty());
+        fuel.update(3, 0);
+        assertFalse("four seconds after the second empty tank", fuel.isOut());
+        fuel.update(1.5f, 0);
+        assertTrue(fuel.isOut());
+    }
+
+    @Test
+    public void aTimerWhoseArgumentsHoldAPercentSignStartsAndStops() {
+        Log.start("Saving %s", "100% of the progress");
+        Log.stop();
     }
 
     @Test

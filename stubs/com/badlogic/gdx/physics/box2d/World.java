@@ -26,6 +26,8 @@ public class World {
 
     public void destroyBody(Body body) {
         world.destroyBody(body.body);
+        // As in libGDX, a destroyed body loses its user data.
+        body.setUserData(null);
     }
 
     public Joint createJoint(JointDef def) {

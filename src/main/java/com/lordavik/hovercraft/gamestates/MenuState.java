@@ -198,6 +198,7 @@ public class MenuState extends GameState {
     	// Hide the play time trial button unless the player unlocked it...
     	if (!AchievementUtil.Instance.isGotten(AchievementUtil.FIRST_DOWN)) {
     		playTimeTrial.setVisible(false);
+    		scene.unregisterTouchArea(playTimeTrial);
     	}
 	}
 	

@@ -53,10 +53,11 @@ public class ControlPad {
 		buttonY.setPosition(width - (buttonY.getWidth() + buttonB.getWidth()) * scale, height - buttonB.getHeight() * scale);
 
 		for(ControlButton b : new ControlButton[]{buttonA, buttonB, buttonX, buttonY}) {
-			// A button sharing no bit with the level mask is hidden and no longer updated.
+			// A button sharing no bit with the level mask loses its sprites and touch areas. Its
+			// scene stays shown, as the buttons chained below it draw and update through it.
 			if((b.getControlMask() & mask) == 0) {
-				b.setVisible(false);
-				b.setIgnoreUpdate(true);
+				b.detachChildren();
+				b.clearTouchAreas();
 			}
 		}
 		

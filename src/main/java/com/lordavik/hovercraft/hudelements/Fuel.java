@@ -79,10 +79,12 @@ public class Fuel {
 	}
 	
 	/**
-	 * Refills 10 units per second up to 100, even while disabled. Returns true once full.
+	 * Refills 10 units per second up to 100, even while disabled, and restarts the grace time.
+	 * Returns true once full.
 	 */
 	public boolean refuel(float dt) {
 		remainingFuel = Math.min(maxFuel, remainingFuel + REFUEL_RATE * dt);
+		timeWithoutFuel = 0;
 		return remainingFuel == maxFuel;
 	}
 

@@ -40,6 +40,7 @@ public class SliderFactory {
 	
 	public void unload() {
 		textureAtlas.unload();
+		thumbTextureAtlas.unload();
 	}
 	
 	/**
