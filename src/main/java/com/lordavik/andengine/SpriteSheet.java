@@ -90,7 +90,7 @@ public class SpriteSheet
         return regions[index];
     }
 
-    public void dipose() {
+    public void dispose() {
         atlas.unload();
     }
 

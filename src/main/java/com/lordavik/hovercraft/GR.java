@@ -118,7 +118,7 @@ public class GR {
 		controlButtonRegionFactory.unload();
 		dialogButtonFactory.unload();
 		sliderFactory.unload();
-		boxSheet.dipose();
+		boxSheet.dispose();
 		
 		checkpointSpriteFactory.unload();
 		craftPartSpriteFactory.unload();

@@ -151,8 +151,8 @@ public class Level implements IUpdateHandler {
                 if (distance < 15000.0f) {
                     // The fade ramps from 0 at 10000 to 1 at 15000. For example, 12500 gives
                     // (12500 - 10000) / 5000 = 0.5.
-                    float pS = (distance - 10000.0f) / 5000.0f;
-                    hud.setFadeAlpha(pS);
+                    float fadeAlpha = (distance - 10000.0f) / 5000.0f;
+                    hud.setFadeAlpha(fadeAlpha);
                 } else {
                     // This branch runs on every frame while the craft stays beyond 15000.
                     Log.i("Got lost when at %s and target was at %s, gone by a distance of %.4f", hovercraft.getPosition(), targetPosition, distance);

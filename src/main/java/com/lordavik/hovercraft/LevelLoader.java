@@ -53,7 +53,7 @@ public class LevelLoader {
     }
     
     /**
-     * Line format is count;center;radius;angularVelocity;density.
+     * Line format is size;position;angle;speed;torque.
      */
     private static List<Rotators> readRotators(List<String> lines) {
         final List<Rotators> rotators = new ArrayList<Rotators>();
@@ -65,12 +65,12 @@ public class LevelLoader {
             } else {
                 try {
                     StringTokenizer tokenizer = new StringTokenizer(line, ";");
-                    int count = Integer.parseInt(tokenizer.nextToken());
-                    Vector2 center = Loader.parseVector2(tokenizer.nextToken());
-                    float radius = Float.parseFloat(tokenizer.nextToken());
-                    float anglularVelocity = Float.parseFloat(tokenizer.nextToken());
-                    float density = Float.parseFloat(tokenizer.nextToken());
-                    rotators.add(new Rotators(count, center, radius, anglularVelocity, density));
+                    int size = Integer.parseInt(tokenizer.nextToken());
+                    Vector2 position = Loader.parseVector2(tokenizer.nextToken());
+                    float angle = Float.parseFloat(tokenizer.nextToken());
+                    float speed = Float.parseFloat(tokenizer.nextToken());
+                    float torque = Float.parseFloat(tokenizer.nextToken());
+                    rotators.add(new Rotators(size, position, angle, speed, torque));
                 } catch (Exception ignore) {
                     break;
                 }

@@ -346,7 +346,7 @@ public class World {
         Log.d("Unloading world");
         // sheet may be null, so disposing is skipped in that case.
         if(sheet != null) {
-            sheet.dipose();
+            sheet.dispose();
         }
     }
 }

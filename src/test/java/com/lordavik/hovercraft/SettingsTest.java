@@ -34,7 +34,7 @@ public class SettingsTest {
     /** Presses the slider's thumb, drags it to x (in the slider's own pixels) and lets go. */
     private void drag(String name, float x) {
         ConfigSlider slider = slider(name);
-        player.press(slider.getmThumb());
+        player.press(slider.getThumb());
         player.touch(MotionEvent.ACTION_MOVE, player.viewPoint(slider.getBackground(), x, 6));
         player.touch(MotionEvent.ACTION_UP, player.viewPoint(slider.getBackground(), x, 6));
     }

@@ -81,9 +81,9 @@ public class ConfigState extends GameState {
 		scene.attachChild(controls);
 		scene.attachChild(buttons);
 		// Only the thumbs take touches; the slider bodies do not.
-		scene.registerTouchArea(particles.getmThumb());
-		scene.registerTouchArea(controls.getmThumb());
-		scene.registerTouchArea(buttons.getmThumb());		
+		scene.registerTouchArea(particles.getThumb());
+		scene.registerTouchArea(controls.getThumb());
+		scene.registerTouchArea(buttons.getThumb());		
 	}
 	
 	@Override

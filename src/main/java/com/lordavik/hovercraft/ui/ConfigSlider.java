@@ -66,7 +66,7 @@ public class ConfigSlider extends Entity {
         return value;
     }
 
-    public Sprite getmThumb() {
+    public Sprite getThumb() {
         return thumb;
     }
 

@@ -57,12 +57,12 @@ public class CollisionSoundContactListener implements ContactListener {
       // Only impulses above 1 count, so resting contact makes no sound.
       if (f > 1f) {
          // Counted even when the category mix below plays no sound.
-         collissions++;
+         collisions++;
          playCollisionSound(fac, fbc);
       }
    }
    
-   private int collissions = 0;
+   private int collisions = 0;
    private int propellerCollisions = 0;
    private void playCollisionSound(int fac, int fbc) {
       // Combined category bits of both fixtures select the sound
@@ -89,7 +89,7 @@ public class CollisionSoundContactListener implements ContactListener {
    }
    
    public int getCollisionCount() {
-      return collissions;
+      return collisions;
    }
    
    public boolean hasPropellerCollisions() {
