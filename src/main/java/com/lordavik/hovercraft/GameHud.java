@@ -130,21 +130,21 @@ public class GameHud extends HUD {
 		return new PauseDialog(activity, this, new DialogBase.OnResultListener() {
 			@Override
 			public void onResult(int result) {
-				// 0 restarts the level, 1 resumes by undoing what showDialog froze, and 2 returns
+				// Restart reloads the level, resume undoes what showDialog froze, and quit returns
 				// to the matching picker.
 				switch (result) {
-				case 0:
+				case PauseDialog.ACTION_RESTART:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							Level reloadedLevel = LevelLoader.reload(activity, level);
 							return new GamePlayState(activity, reloadedLevel);
 						}});
 					break;
-				case 1:
+				case PauseDialog.ACTION_RESUME:
 					scene.setIgnoreUpdate(false);
 					isActive = true;
 					break;
-				case 2:
+				case PauseDialog.ACTION_QUIT:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							return level.isTimeTrial() ? new PickTimeTrialState(activity) : new PickLevelState(activity, level.levelinfo.getChapter());
@@ -160,16 +160,16 @@ public class GameHud extends HUD {
 		return new FailureDialog(activity, this, new DialogBase.OnResultListener() {
 			@Override
 			public void onResult(int result) {
-				// 0 restarts and 2 returns to the picker; any other result does nothing.
+				// Retry restarts and quit returns to the picker; any other result does nothing.
 				switch (result) {
-				case 0:
+				case FailureDialog.ACTION_RETRY:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							Level reloadedLevel = LevelLoader.reload(activity, level);
 							return new GamePlayState(activity, reloadedLevel);
 						}});
 					break;
-				case 2:
+				case FailureDialog.ACTION_QUIT:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							return !level.isTimeTrial() ? new PickLevelState(activity, level.levelinfo.getChapter()) : new PickTimeTrialState(activity);
@@ -185,9 +185,9 @@ public class GameHud extends HUD {
 		return new LevelSuccessDialog(activity, this, new DialogBase.OnResultListener() {
 			@Override
 			public void onResult(int result) {
-				// 1 saves progress before leaving. 2 leaves without saving.
+				// Next saves progress before leaving. Quit leaves without saving.
 				switch (result) {
-				case 1:
+				case LevelSuccessDialog.ACTION_NEXT:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							GameState state;
@@ -214,7 +214,7 @@ public class GameHud extends HUD {
 							return state;
 						}});
 					break;
-				case 2:
+				case LevelSuccessDialog.ACTION_QUIT:
 					GameStateLoader.execute(activity, new GameStateLoader.StateCreator() {
 						@Override public GameState createState() {
 							return level.isTimeTrial() ? new PickTimeTrialState(activity) : new PickLevelState(activity, level.levelinfo.getChapter());
@@ -331,13 +331,13 @@ public class GameHud extends HUD {
 		SR.stopAll();
 		
 		// A second back press on the pause dialog exits the activity. On the result dialogs, back
-		// acts as continue (1) or restart (0).
+		// acts as next or retry.
 		if (pauseDialog.isShowing()) {
 			activity.finish();
 		} else if(levelSuccessDialog.isShowing()) {
-			levelSuccessDialog.hide(1);
+			levelSuccessDialog.hide(LevelSuccessDialog.ACTION_NEXT);
 		} else if(failureDialog.isShowing()) {
-			failureDialog.hide(0);
+			failureDialog.hide(FailureDialog.ACTION_RETRY);
 		} else {
 			showDialog(pauseDialog, null);
 		}

@@ -114,11 +114,11 @@ public class World {
     }
 
     private void fillBarriers(PhysicsWorld physicsWorld, Scene scene) {
-        // Category 2 with mask 15 (bits 1, 2, 4 and 8) lets barriers hit every category in use.
-        // Locks, keys and boxes use the same filter.
+        // The dynamic box filter lets barriers hit every category in use. Locks, keys and boxes
+        // use the same filter.
         final FixtureDef boxFixtureDefinition = PhysicsFactory.createFixtureDef(5.0f, 0.5f, 0.5f);
-        boxFixtureDefinition.filter.categoryBits = 2;
-        boxFixtureDefinition.filter.maskBits = 15;
+        boxFixtureDefinition.filter.categoryBits = Physics.CATEGORY_DYNAMICBOX;
+        boxFixtureDefinition.filter.maskBits = Physics.MASK_DYNAMICBOX;
 
         for(final int number : lockInfo.barriers.keySet()) {
             for(Vector2 position : lockInfo.barriers.get(number)) {
@@ -147,8 +147,8 @@ public class World {
 
     private void fillLocks(PhysicsWorld physicsWorld, Scene scene) {
         final FixtureDef boxFixtureDefinition = PhysicsFactory.createFixtureDef(5.0f, 0.5f, 0.5f);
-        boxFixtureDefinition.filter.categoryBits = 2;
-        boxFixtureDefinition.filter.maskBits = 15;
+        boxFixtureDefinition.filter.categoryBits = Physics.CATEGORY_DYNAMICBOX;
+        boxFixtureDefinition.filter.maskBits = Physics.MASK_DYNAMICBOX;
 
         for(Map.Entry<Integer, Vector2> entry : lockInfo.locks.entrySet()) {
             Vector2 position = entry.getValue();
@@ -163,8 +163,8 @@ public class World {
 
     private void fillKeys(PhysicsWorld physicsWorld, Scene scene) {
         final FixtureDef boxFixtureDefinition = PhysicsFactory.createFixtureDef(2.5f, 0.15f, 0.75f);
-        boxFixtureDefinition.filter.categoryBits = 2;
-        boxFixtureDefinition.filter.maskBits = 15;
+        boxFixtureDefinition.filter.categoryBits = Physics.CATEGORY_DYNAMICBOX;
+        boxFixtureDefinition.filter.maskBits = Physics.MASK_DYNAMICBOX;
 
         for(Map.Entry<Integer, Vector2> entry : lockInfo.keys.entrySet()) {
             Vector2 position = entry.getValue();
@@ -189,10 +189,10 @@ public class World {
         for (Rotators rotator : rotators) {
             Sprite sprite = GR.rotatorSpriteFactory.create(rotator.size);
             FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(10.0f, 0.2f, 0.5f);
-            // Category 4 with mask 7 (bits 1, 2 and 4) leaves out category 8, so rotators pass
-            // through terrain and landing pads. Those use mask 11, which also leaves out 4.
-            objectFixtureDef.filter.categoryBits = 4;
-            objectFixtureDef.filter.maskBits = 7;
+            // The rotator mask leaves out the terrain category, so rotators pass through terrain
+            // and landing pads. The terrain mask likewise leaves out rotators.
+            objectFixtureDef.filter.categoryBits = Physics.CATEGORY_ROTATOR;
+            objectFixtureDef.filter.maskBits = Physics.MASK_ROTATOR;
 
             float rx = rotator.position.x * tileSize;
             float ry = rotator.position.y * tileSize;
@@ -227,8 +227,8 @@ public class World {
     private void fillPolygons(GameActivity activity, PhysicsWorld physicsWorld, float tileSize) {
         // Zero density; line bodies from createLineBody are static.
         FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f);
-        fixtureDef.filter.categoryBits = 8;
-        fixtureDef.filter.maskBits = 11;
+        fixtureDef.filter.categoryBits = Physics.CATEGORY_TERRAIN;
+        fixtureDef.filter.maskBits = Physics.MASK_TERRAIN;
 
         for(Polygon polygon : polygons) {
             for(Segment segment : polygon.getSegments()) {
@@ -244,8 +244,8 @@ public class World {
 
     private void fillLandingZones(GameActivity activity, PhysicsWorld physicsWorld, float tileSize) {
         FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0, 0.25f, 0.5f);
-        fixtureDef.filter.categoryBits = 8;
-        fixtureDef.filter.maskBits = 11;
+        fixtureDef.filter.categoryBits = Physics.CATEGORY_TERRAIN;
+        fixtureDef.filter.maskBits = Physics.MASK_TERRAIN;
 
         for(LandingZone landingZone : landingZones) {
             Rectangle pad = landingZone.pad;
@@ -268,8 +268,8 @@ public class World {
 
     private void fillBoxes(GameActivity activity, PhysicsWorld physicsWorld, Scene scene, float tileSize) {
         final FixtureDef boxFixtureDefinition = PhysicsFactory.createFixtureDef(5.0f, 0.5f, 0.5f);
-        boxFixtureDefinition.filter.categoryBits = 2;
-        boxFixtureDefinition.filter.maskBits = 15;
+        boxFixtureDefinition.filter.categoryBits = Physics.CATEGORY_DYNAMICBOX;
+        boxFixtureDefinition.filter.maskBits = Physics.MASK_DYNAMICBOX;
 
         for(Position position : dynamicBoxesInitialPositions) {
             float x1 = position.x * tileSize;

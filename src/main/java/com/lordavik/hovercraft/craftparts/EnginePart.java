@@ -7,6 +7,7 @@ import com.lordavik.andengine.GameActivity;
 import com.lordavik.hovercraft.CraftPart;
 import com.lordavik.hovercraft.DestructableCraftPart;
 import com.lordavik.hovercraft.GR;
+import com.lordavik.hovercraft.Physics;
 import com.lordavik.hovercraft.SR;
 
 import java.util.List;
@@ -25,8 +26,8 @@ public class EnginePart extends CraftPart implements DestructableCraftPart {
 	 */
 	private static final FixtureDef FIXTURE_DEFINITION = PhysicsFactory.createFixtureDef(2.5f, 0.5f, 0.5f);
 	static {
-		FIXTURE_DEFINITION.filter.categoryBits = 1;
-		FIXTURE_DEFINITION.filter.maskBits = 15;
+		FIXTURE_DEFINITION.filter.categoryBits = Physics.CATEGORY_HOVERCRAFT;
+		FIXTURE_DEFINITION.filter.maskBits = Physics.MASK_HOVERCRAFT;
 	}
 	
 	/**

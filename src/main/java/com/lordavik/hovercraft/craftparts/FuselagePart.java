@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.lordavik.andengine.GameActivity;
 import com.lordavik.hovercraft.CraftPart;
+import com.lordavik.hovercraft.Physics;
 
 import java.util.List;
 
@@ -23,8 +24,8 @@ public class FuselagePart extends CraftPart {
 	 */
 	private static final FixtureDef FIXTURE_DEFINITION = PhysicsFactory.createFixtureDef(4f, 0.5f, 0.5f);
 	static {
-		FIXTURE_DEFINITION.filter.categoryBits = 1;
-		FIXTURE_DEFINITION.filter.maskBits = 15;
+		FIXTURE_DEFINITION.filter.categoryBits = Physics.CATEGORY_HOVERCRAFT;
+		FIXTURE_DEFINITION.filter.maskBits = Physics.MASK_HOVERCRAFT;
 	}
 	
 	private PhysicsConnector physicsConnector;

@@ -11,6 +11,7 @@ import com.lordavik.hovercraft.GR;
 import com.lordavik.hovercraft.HoverCraftActivity;
 import com.lordavik.hovercraft.Settings;
 import com.lordavik.hovercraft.persistent.ChapterInfo;
+import com.lordavik.hovercraft.ui.MenuButtonFactory;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
@@ -42,7 +43,7 @@ public class MenuState extends GameState {
 		// Settings are reloaded every time the menu is built, so later states see stored values.
 		Settings.load(activity);
 		
-		signOut = GR.menuButtonFactory.create(1, new ButtonSprite.OnClickListener() {
+		signOut = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_SIGNOUT, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked SignOut");
@@ -50,7 +51,7 @@ public class MenuState extends GameState {
 			}
 		});
 	
-		play = GR.menuButtonFactory.create(0, new ButtonSprite.OnClickListener() {
+		play = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_PLAY, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked PLAY");
@@ -64,7 +65,7 @@ public class MenuState extends GameState {
 			}
 		});
 
-		playTimeTrial = GR.menuButtonFactory.create(5, new ButtonSprite.OnClickListener() {
+		playTimeTrial = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_TIMETRIAL, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked PLAY time trial");
@@ -78,7 +79,7 @@ public class MenuState extends GameState {
 			}
 		});
 
-		config = GR.menuButtonFactory.create(4, new ButtonSprite.OnClickListener() {
+		config = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_SETTINGS, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked CONFIG");
@@ -92,7 +93,7 @@ public class MenuState extends GameState {
 			}
 		});
 
-		stats = GR.menuButtonFactory.create(2, new ButtonSprite.OnClickListener() {
+		stats = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_LEADERBOARDS, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked Achievements");
@@ -120,7 +121,7 @@ public class MenuState extends GameState {
 			}
 		});
 		
-		achievements = GR.menuButtonFactory.create(3,  new ButtonSprite.OnClickListener() {
+		achievements = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_ACHIEVEMENTS, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 				Log.d("Clicked BUTTON_ACHIEVEMENTS");

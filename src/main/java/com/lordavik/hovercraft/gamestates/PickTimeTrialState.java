@@ -11,6 +11,7 @@ import com.lordavik.hovercraft.HoverCraftActivity;
 import com.lordavik.hovercraft.Level;
 import com.lordavik.hovercraft.LevelLoader;
 import com.lordavik.hovercraft.persistent.TimeTrialLevelInfo;
+import com.lordavik.hovercraft.ui.MenuButtonFactory;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
@@ -104,7 +105,7 @@ public class PickTimeTrialState extends GameState {
 					});
 				}
 			});
-			ButtonSprite leaderboardButton = GR.menuButtonFactory.create(2, new ButtonSprite.OnClickListener() {
+			ButtonSprite leaderboardButton = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_LEADERBOARDS, new ButtonSprite.OnClickListener() {
 				@Override
 				public void onClick(ButtonSprite sprite, float localX, float localY) {
 					// All buttons go off so the leaderboard or sign-in flow cannot be started

@@ -26,13 +26,13 @@ public class CheckpointSpriteFactory {
 		vbom = activity.getVertexBufferObjectManager();
 
 		// Four 16x16 frames sit side by side in a 64x16 atlas, one per CHECKPOINT_ constant.
-		textureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 16 * 4, 16 * 1, TextureOptions.NEAREST);
+		textureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), SIZE * 4, SIZE * 1, TextureOptions.NEAREST);
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity, "checkpoints.png", 0, 0);
 
 		regions = new TextureRegion[4];
 		// Frame i starts at x = 16 * i, so CHECKPOINT_C (2) starts at x 32.
 		for(int i = 0; i < 4; ++i) {
-			regions[i] = new TextureRegion(textureAtlas, 16 * i, 0, 16, 16);
+			regions[i] = new TextureRegion(textureAtlas, SIZE * i, 0, SIZE, SIZE);
 		}
 
 		this.textureAtlas.load();
