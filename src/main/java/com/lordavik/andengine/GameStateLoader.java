@@ -46,15 +46,14 @@ public class GameStateLoader
      * gameStateClass needs a public constructor taking exactly one GameActivity. If it has none,
      * or the constructor throws, the error is logged and setState receives null.
      */
-    public static void execute(GameActivity activity, final Class<? extends GameState> gameStateClass) {
-        final GameActivity fActivity = activity;
+    public static void execute(final GameActivity activity, final Class<? extends GameState> gameStateClass) {
         GameStateLoader loader = new GameStateLoader(activity, new StateCreator() {
            @Override
             public GameState createState() {
                 GameState instance;
                 try {
                     Constructor<? extends GameState> constructor = gameStateClass.getConstructor(GameActivity.class);
-                    instance = constructor.newInstance(fActivity);
+                    instance = constructor.newInstance(activity);
                 }
                 catch (Exception e) {
                     Log.e(e, "Failed to instanciate %s", gameStateClass);

@@ -84,7 +84,7 @@ public class Log
 			long end = SystemTime.now();
 			long delta = end - this.start;
 			// Dividing by 1000 treats now() as milliseconds; e.g. a delta of 1500 reports 1.5s.
-			return (float)delta / 1000.0f;
+			return delta / 1000.0f;
 		}
 	}
 

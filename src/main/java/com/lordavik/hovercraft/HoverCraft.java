@@ -52,7 +52,7 @@ public class HoverCraft {
 	public void initialize(Scene scene, PhysicsWorld physicsWorld, Position startPosition) {
         final BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(new Vector2(new Vector2(startPosition.x / POSITION_FACTOR, startPosition.y / POSITION_FACTOR)));
+        bodyDef.position.set(startPosition.x / POSITION_FACTOR, startPosition.y / POSITION_FACTOR);
         
         Body body = physicsWorld.createBody(bodyDef);
         body.setSleepingAllowed(false);

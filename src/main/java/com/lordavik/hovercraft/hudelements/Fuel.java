@@ -38,7 +38,7 @@ public class Fuel {
 			// Counts the set bits among the low four. Each active engine burns 2 units per second,
 			// so two engines for 0.5 s cost 2.
 			int enginesActive = ((controlState & 1) != 0 ? 1 : 0) + ((controlState & 2) != 0 ? 1 : 0) + ((controlState & 4) != 0 ? 1 : 0) + ((controlState & 8) != 0 ? 1 : 0);
-			remainingFuel = Math.max(0, remainingFuel - 2 * (float)enginesActive * dt);
+			remainingFuel = Math.max(0, remainingFuel - 2 * enginesActive * dt);
 			// The clamp above makes an exact zero reachable.
 			if(remainingFuel == 0) {
 				timeWithoutFuel += dt;

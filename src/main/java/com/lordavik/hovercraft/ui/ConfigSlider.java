@@ -32,7 +32,7 @@ public class ConfigSlider extends Entity {
         background = new Sprite(0, 0, sliderTextureRegion, activity.getVertexBufferObjectManager());
         // An initialValue of 0.5 puts the thumb at 146 + 0.5 * 120 = 206. initialValue is not
         // clamped here.
-        thumb = new Sprite(value * (float) (MAX_POS - MIN_POS) + (float) (MIN_POS), 2, thumbTextureRegion, activity.getVertexBufferObjectManager()) {
+        thumb = new Sprite(value * (MAX_POS - MIN_POS) + MIN_POS, 2, thumbTextureRegion, activity.getVertexBufferObjectManager()) {
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
@@ -43,7 +43,7 @@ public class ConfigSlider extends Entity {
                 float sx = x - getWidth() / 2.0f;
                 sx = Math.min(MAX_POS, Math.max(MIN_POS, sx));
 
-                value = (sx - MIN_POS) / (float) (MAX_POS - MIN_POS);
+                value = (sx - MIN_POS) / (MAX_POS - MIN_POS);
                 this.setPosition(sx, this.getY());
 
                 return true;

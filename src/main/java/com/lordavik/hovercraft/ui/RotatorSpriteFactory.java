@@ -39,8 +39,7 @@ public class RotatorSpriteFactory {
 	}
 	
 	public Sprite create(int id) {
-		Sprite sprite = new Sprite(0, 0, regions[id], this.vbom);
-		return sprite;
+		return new Sprite(0, 0, regions[id], this.vbom);
 	}
 	
 	/**
