@@ -96,7 +96,7 @@ public class MenuState extends GameState {
 		stats = GR.menuButtonFactory.create(MenuButtonFactory.BUTTON_LEADERBOARDS, new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
-				Log.d("Clicked Achievements");
+				Log.d("Clicked Leaderboards");
 				// All buttons stay disabled while sign-in or the external screen is pending, so a
 				// second tap cannot start another. They come back in handleResult, or on sign-in
 				// failure.

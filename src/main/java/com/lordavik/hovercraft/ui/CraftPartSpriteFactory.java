@@ -16,7 +16,7 @@ public class CraftPartSpriteFactory {
 	private final TextureRegion[] regions;
 	
 	public CraftPartSpriteFactory(final GameActivity activity) {
-		Log.i("Creating CheckpointSpriteFactory");
+		Log.i("Creating CraftPartSpriteFactory");
 		vbom = activity.getVertexBufferObjectManager();
 
 		// A 42x196 atlas of hand-placed rectangles, mostly separated by 2-pixel gaps.

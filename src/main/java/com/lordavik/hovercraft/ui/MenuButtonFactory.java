@@ -25,7 +25,7 @@ public class MenuButtonFactory {
 	public final static int BUTTON_TIMETRIAL = 5;
 	
 	public MenuButtonFactory(GameActivity activity) {
-		Log.i("Creating ButtonFactory");
+		Log.i("Creating MenuButtonFactory");
 		this.vbom = activity.getVertexBufferObjectManager();
 		// The 384x96 atlas holds three 96-wide buttons, then three 32-wide icon buttons, each with
 		// three 32-pixel state rows.
